@@ -1,0 +1,7 @@
+package com.welvetro.autodwonlaod;
+
+/**
+ * Empty marker type with no fields or methods.
+ */
+public class DataBindingTriggerClass {
+}
