@@ -10,9 +10,13 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import com.welvetro.autodwonlaod.Activities.HomeActivity;
+import com.welvetro.autodwonlaod.Activities.PermissionActivity;
+import com.welvetro.autodwonlaod.Activities.StatusActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 /** What a person does with the device around the app: installs, grants, starts it from the launcher. */
 class Person {
@@ -49,7 +53,18 @@ class Person {
         return activity;
     }
 
+    /** Opens a variant's status screen on its first visit: its card, then Allow. */
+    static StatusActivity openStatus(int card, String packageName) throws Exception {
+        install(packageName);
+        grantStorage();
+        HomeActivity home = launch();
+        home.findViewById(card).performClick();
+        PermissionActivity permission = follow(home, PermissionActivity.class);
+        permission.findViewById(R.id.allowButton).performClick();
+        return follow(permission, StatusActivity.class);
+    }
+
     static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 }
