@@ -15,6 +15,7 @@ import com.welvetro.autodwonlaod.Activities.StatusActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -43,25 +44,29 @@ class Person {
     }
 
     /** Starts the activity that the given one asked for. */
-    static <T extends Activity> T follow(Activity from, Class<T> expected) {
+    static <T extends Activity> ActivityController<T> start(Activity from, Class<T> expected) {
         Intent next = shadowOf(from).getNextStartedActivity();
         if (next == null || !next.getComponent().getClassName().equals(expected.getName())) {
             throw new AssertionError("expected " + expected.getSimpleName() + ", got " + next);
         }
-        T activity = Robolectric.buildActivity(expected, next).setup().get();
+        ActivityController<T> activity = Robolectric.buildActivity(expected, next).setup();
         idle();
         return activity;
     }
 
+    static <T extends Activity> T follow(Activity from, Class<T> expected) {
+        return start(from, expected).get();
+    }
+
     /** Opens a variant's status screen on its first visit: its card, then Allow. */
-    static StatusActivity openStatus(int card, String packageName) throws Exception {
+    static ActivityController<StatusActivity> openStatus(int card, String packageName) throws Exception {
         install(packageName);
         grantStorage();
         HomeActivity home = launch();
         home.findViewById(card).performClick();
         PermissionActivity permission = follow(home, PermissionActivity.class);
         permission.findViewById(R.id.allowButton).performClick();
-        return follow(permission, StatusActivity.class);
+        return start(permission, StatusActivity.class);
     }
 
     static void idle() {

@@ -80,7 +80,7 @@ public class StatusActivityTest {
 
     @Test
     public void tabsAndSwipesMoveTheIndicator() throws Exception {
-        StatusActivity status = Person.openStatus(R.id.whatsappCard, "com.whatsapp");
+        StatusActivity status = Person.openStatus(R.id.whatsappCard, "com.whatsapp").get();
         assertEquals("Whats App", ((TextView) status.findViewById(R.id.headerTxt)).getText().toString());
         ViewPager pager = status.findViewById(R.id.mainviewpager);
         FragmentPagerAdapter pages = (FragmentPagerAdapter) pager.getAdapter();
@@ -114,7 +114,7 @@ public class StatusActivityTest {
 
     @Test
     public void downloadsTabShowsSavedFilesAndPullRefreshes() throws Exception {
-        StatusActivity status = Person.openStatus(R.id.whatsappCard, "com.whatsapp");
+        StatusActivity status = Person.openStatus(R.id.whatsappCard, "com.whatsapp").get();
         status.findViewById(R.id.download_m).performClick();
         Person.idle();
         View noResult = ((View) status.findViewById(R.id.swiperefresh).getParent()).findViewById(R.id.tv_NoResult);
@@ -133,7 +133,7 @@ public class StatusActivityTest {
     @Test
     public void filterPicksImagesVideosOrAll() throws Exception {
         save("a.jpg", "b.png", "c.mp4", "d.gif");
-        StatusActivity status = Person.openStatus(R.id.whatsappCard, "com.whatsapp");
+        StatusActivity status = Person.openStatus(R.id.whatsappCard, "com.whatsapp").get();
         status.findViewById(R.id.download_m).performClick();
         Person.idle();
         assertEquals(List.of("a.jpg", "b.png", "c.mp4", "d.gif"), savedShown(status));
@@ -154,7 +154,7 @@ public class StatusActivityTest {
     @Test
     public void tappingSavedStatusPreviewsIt() throws Exception {
         save("a.jpg", "b.jpg");
-        StatusActivity status = Person.openStatus(R.id.whatsappCard, "com.whatsapp");
+        StatusActivity status = Person.openStatus(R.id.whatsappCard, "com.whatsapp").get();
         status.findViewById(R.id.download_m).performClick();
         Person.idle();
         RecyclerView grid = status.findViewById(R.id.rv_Status);
