@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
 import java.time.Duration;
 
 /** What a person does with the device around the app: installs, grants, starts it from the launcher. */
@@ -67,6 +68,16 @@ class Person {
         PermissionActivity permission = follow(home, PermissionActivity.class);
         permission.findViewById(R.id.allowButton).performClick();
         return start(permission, StatusActivity.class);
+    }
+
+    /** The normal variant's saved folder, emptied: it outlives a test, as Common's paths do. */
+    static File emptySavedFolder() {
+        File saved = new File(Common.WhatsApp_Status);
+        saved.mkdirs();
+        for (File file : saved.listFiles()) {
+            file.delete();
+        }
+        return saved;
     }
 
     static void idle() {

@@ -44,11 +44,7 @@ public class StatusActivityTest {
 
     @Before
     public void emptySavedFolder() {
-        saved = new File(Common.WhatsApp_Status);
-        saved.mkdirs();
-        for (File file : saved.listFiles()) {
-            file.delete();
-        }
+        saved = Person.emptySavedFolder();
     }
 
     private void save(String... names) throws Exception {

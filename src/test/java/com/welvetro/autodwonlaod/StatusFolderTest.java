@@ -54,7 +54,7 @@ public class StatusFolderTest {
                 Environment.MEDIA_MOUNTED).setIsPrimary(true).setIsEmulated(true).build());
         statuses = new File(Environment.getExternalStorageDirectory(), "WhatsApp/Media/.Statuses");
         statuses.mkdirs();
-        new File(Common.WhatsApp_Status, "a.jpg").delete();
+        Person.emptySavedFolder();
     }
 
     private void put(String... names) throws Exception {
