@@ -15,6 +15,8 @@ import android.os.UserHandle;
 import android.os.storage.StorageManager;
 import android.provider.DocumentsContract;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.MediaController;
 import android.widget.VideoView;
 
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -136,6 +138,7 @@ public class StatusFolderTest {
         grid.getChildAt(0).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        assertTrue(((ViewGroup) dialog.findViewById(R.id.videoViewWrapper)).getChildAt(1) instanceof MediaController);
         VideoView video = dialog.findViewById(R.id.video_full);
         assertEquals(STATUS_TREE + "/document/primary%3AWhatsApp%2FMedia%2F.Statuses%2Fe.mp4", shadowOf(video).getVideoURIString());
     }
