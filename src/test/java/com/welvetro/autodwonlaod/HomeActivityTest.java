@@ -49,21 +49,13 @@ public class HomeActivityTest {
             assertEquals("Please Install " + names[i], ShadowToast.getTextOfLatestToast());
             assertNull(shadowOf(home).getNextStartedActivity());
 
-            Person.install(packages[i]);
-            home = Person.launch();
-            home.findViewById(cards[i]).performClick();
-            PermissionActivity permission = Person.follow(home, PermissionActivity.class);
+            PermissionActivity permission = Person.openPermission(cards[i], packages[i]);
             assertEquals(headers[i], permission.getIntent().getStringExtra("headerPKey"));
         }
 
         // After the status screen has been seen once, a card opens it directly.
-        Person.grantStorage();
+        Person.openStatus(R.id.whatsappGBCard, "com.gbwhatsapp");
         HomeActivity home = Person.launch();
-        home.findViewById(R.id.whatsappGBCard).performClick();
-        PermissionActivity permission = Person.follow(home, PermissionActivity.class);
-        permission.findViewById(R.id.allowButton).performClick();
-        Person.follow(permission, StatusActivity.class);
-        home = Person.launch();
         home.findViewById(R.id.whatsappBusinessCard).performClick();
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(StatusActivity.class.getName(), next.getComponent().getClassName());

@@ -11,7 +11,6 @@ import android.content.pm.PackageManager;
 import android.provider.Settings;
 import android.widget.TextView;
 
-import com.welvetro.autodwonlaod.Activities.HomeActivity;
 import com.welvetro.autodwonlaod.Activities.PermissionActivity;
 import com.welvetro.autodwonlaod.Activities.StatusActivity;
 
@@ -24,16 +23,9 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class PermissionActivityTest {
 
-    private PermissionActivity openPermissionScreen() throws Exception {
-        Person.install("com.whatsapp");
-        HomeActivity home = Person.launch();
-        home.findViewById(R.id.whatsappCard).performClick();
-        return Person.follow(home, PermissionActivity.class);
-    }
-
     @Test
     public void allowAsksThenOpensStatusScreenOrSettings() throws Exception {
-        PermissionActivity permission = openPermissionScreen();
+        PermissionActivity permission = Person.openPermission(R.id.whatsappCard, "com.whatsapp");
         permission.findViewById(R.id.allowButton).performClick();
         PermissionsRequest request = shadowOf(permission).getLastRequestedPermission();
         assertEquals(102, request.requestCode);
@@ -55,7 +47,7 @@ public class PermissionActivityTest {
     @Test
     public void allowAsksOnlyForWhatIsMissing() throws Exception {
         shadowOf(Person.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        PermissionActivity permission = openPermissionScreen();
+        PermissionActivity permission = Person.openPermission(R.id.whatsappCard, "com.whatsapp");
         permission.findViewById(R.id.allowButton).performClick();
         assertArrayEquals(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                 shadowOf(permission).getLastRequestedPermission().requestedPermissions);

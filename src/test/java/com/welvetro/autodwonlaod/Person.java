@@ -59,13 +59,18 @@ class Person {
         return start(from, expected).get();
     }
 
-    /** Opens a variant's status screen on its first visit: its card, then Allow. */
-    static ActivityController<StatusActivity> openStatus(int card, String packageName) throws Exception {
+    /** Opens an installed variant's permission screen on its first visit: its card on the home screen. */
+    static PermissionActivity openPermission(int card, String packageName) throws Exception {
         install(packageName);
-        grantStorage();
         HomeActivity home = launch();
         home.findViewById(card).performClick();
-        PermissionActivity permission = follow(home, PermissionActivity.class);
+        return follow(home, PermissionActivity.class);
+    }
+
+    /** Opens a variant's status screen on its first visit: its card, then Allow. */
+    static ActivityController<StatusActivity> openStatus(int card, String packageName) throws Exception {
+        grantStorage();
+        PermissionActivity permission = openPermission(card, packageName);
         permission.findViewById(R.id.allowButton).performClick();
         return start(permission, StatusActivity.class);
     }
