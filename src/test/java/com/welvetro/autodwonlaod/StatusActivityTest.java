@@ -2,9 +2,11 @@ package com.welvetro.autodwonlaod;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -140,7 +142,10 @@ public class StatusActivityTest {
             status.findViewById(R.id.ic_filter).performClick();
             Dialog filter = ShadowDialog.getLatestDialog();
             assertTrue(filter.isShowing());
-            filter.findViewById(choices[i]).performClick();
+            TextView label = filter.findViewById(choices[i]);
+            int background = ((ColorDrawable) ((View) label.getParent()).getBackground()).getColor();
+            assertNotEquals(background, label.getCurrentTextColor());
+            label.performClick();
             Person.idle();
             assertFalse(filter.isShowing());
             assertEquals(shown.get(i), savedShown(status));
