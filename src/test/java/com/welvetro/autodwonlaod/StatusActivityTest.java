@@ -122,10 +122,19 @@ public class StatusActivityTest {
         // The listener that the pull gesture calls.
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(status.findViewById(R.id.swiperefresh))).onRefresh();
+        SwipeRefreshLayout.OnRefreshListener pull = (SwipeRefreshLayout.OnRefreshListener) listener.get(status.findViewById(R.id.swiperefresh));
+        pull.onRefresh();
         Person.idle();
         assertEquals(View.GONE, noResult.getVisibility());
         assertEquals(List.of("a.jpg", "b.mp4"), savedShown(status));
+
+        // A rescan that finds nothing empties the grid too.
+        Person.emptySavedFolder();
+        pull.onRefresh();
+        Person.idle();
+        assertEquals(View.VISIBLE, noResult.getVisibility());
+        assertEquals(0, ((RecyclerView) status.findViewById(R.id.rv_Status)).getChildCount());
+        assertEquals(List.of(), DownloadAdapter.stringList);
     }
 
     @Test

@@ -83,12 +83,12 @@ public class DownloadFragment extends Fragment {
                 tvNoResult.setVisibility(View.VISIBLE);
             } else {
                 tvNoResult.setVisibility(View.GONE);
-                // The adapter is replaced only when there are files. With an empty list the
-                // previous adapter stays attached.
-                downloadStatusAdapter = new DownloadAdapter((FragmentActivity) DownloadFragment.context, Common.download);
-                rvStatus.setAdapter(downloadStatusAdapter);
-                downloadStatusAdapter.notifyDataSetChanged();
             }
+            // The adapter is replaced after every scan, an empty one too, so the grid and
+            // DownloadAdapter.stringList never keep an earlier scan's files.
+            downloadStatusAdapter = new DownloadAdapter((FragmentActivity) DownloadFragment.context, Common.download);
+            rvStatus.setAdapter(downloadStatusAdapter);
+            downloadStatusAdapter.notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
         }
