@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.android.externalstorage.ExternalStorageDocuments;
+import com.bumptech.glide.request.Request;
 import com.welvetro.autodwonlaod.Activities.StatusActivity;
 import com.welvetro.autodwonlaod.Adapter.DownloadAdapter;
 
@@ -91,6 +92,18 @@ public class StatusFolderTest {
         return page(tab).findViewById(R.id.recyclerViewImage);
     }
 
+    /** Thumbnails load on Glide's threads: waits until each load has ended and redrawn the grid. */
+    private static void thumbnailsEnded(RecyclerView grid) throws Exception {
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            Request load = (Request) grid.getChildAt(i).findViewById(R.id.statusImage).getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag);
+            for (int wait = 0; load.isRunning() && wait < 500; wait++) {
+                Thread.sleep(10);
+                Person.idle();
+            }
+        }
+        Person.idle();
+    }
+
     @Test
     public void pickerOpensAtStatusFolderAndKeepsOnlyAStatusesTree() throws Exception {
         controller = Person.openStatus(R.id.whatsappCard, "com.whatsapp");
@@ -121,6 +134,16 @@ public class StatusFolderTest {
         Person.idle();
         assertEquals(4, grid.getAdapter().getItemCount());
         assertEquals(View.GONE, page(0).findViewById(R.id.tv_NoResult).getVisibility());
+
+        // The statuses expire: the next resume empties the grid.
+        thumbnailsEnded(grid);
+        for (File file : statuses.listFiles()) {
+            file.delete();
+        }
+        controller.pause().resume();
+        Person.idle();
+        assertEquals(0, grid.getChildCount());
+        assertEquals(View.VISIBLE, page(0).findViewById(R.id.tv_NoResult).getVisibility());
     }
 
     @Test
@@ -129,6 +152,13 @@ public class StatusFolderTest {
         RecyclerView grid = openGranted(1);
         assertEquals(2, grid.getAdapter().getItemCount());
         assertEquals(View.GONE, page(1).findViewById(R.id.tv_NoResult).getVisibility());
+
+        thumbnailsEnded(grid);
+        new File(statuses, "e.mp4").delete();
+        new File(statuses, "f.wmv").delete();
+        controller.pause().resume();
+        Person.idle();
+        assertEquals(0, grid.getChildCount());
     }
 
     @Test

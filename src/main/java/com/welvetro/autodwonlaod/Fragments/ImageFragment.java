@@ -317,6 +317,8 @@ public class ImageFragment extends Fragment {
 
         if (!wpUri.isEmpty()) {
             arrayList.clear();
+            // The attached adapter shares arrayList, so it is told of the clearing.
+            if (recyclerView.getAdapter() != null) recyclerView.getAdapter().notifyDataSetChanged();
             allFiles = getFromSdcard(wpUri);
             if (allFiles != null && allFiles.length != 0) {
                 for (int i = 0; i < allFiles.length; i++) {
@@ -329,8 +331,8 @@ public class ImageFragment extends Fragment {
                         }
                     }
                 }
-                // The adapter is set only when images were found. Otherwise the previous adapter
-                // stays attached.
+                // A new adapter is set only when images were found. Otherwise the previous one
+                // stays attached, showing the emptied list.
                 if (!arrayList.isEmpty()) {
 
                     ImgVidAdapter imageListAdapter = new ImgVidAdapter(getActivity(), arrayList);

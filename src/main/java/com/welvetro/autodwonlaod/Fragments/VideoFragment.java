@@ -328,8 +328,10 @@ public class VideoFragment extends Fragment {
         // An empty URI skips everything and leaves the previous list untouched.
         if (!str.isEmpty()) {
             arrayList.clear();
+            // The attached adapter shares arrayList, so it is told of the clearing. A null or
+            // empty listing leaves it in place, showing the emptied list.
+            if (recyclerView.getAdapter() != null) recyclerView.getAdapter().notifyDataSetChanged();
             allFiles = getFromSdcard(str);
-            // A null or empty listing leaves arrayList cleared and the current adapter in place.
             if (allFiles != null && allFiles.length != 0) {
                 for (int i = 0; i < allFiles.length; i++) {
                     // This matches substrings of the whole URI, not the extension, and is
