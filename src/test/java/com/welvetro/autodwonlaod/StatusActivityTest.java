@@ -3,8 +3,10 @@ package com.welvetro.autodwonlaod;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
@@ -17,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
+import com.welvetro.autodwonlaod.Activities.HomeActivity;
 import com.welvetro.autodwonlaod.Activities.StatusActivity;
 import com.welvetro.autodwonlaod.Activities.StatusPreviewActivity;
 import com.welvetro.autodwonlaod.Adapter.DownloadAdapter;
@@ -30,6 +33,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -176,5 +181,21 @@ public class StatusActivityTest {
         assertTrue(String.valueOf(request).contains("model=" + Common.download.get(1).getPath()));
         preview.findViewById(R.id.backPress).performClick();
         assertTrue(preview.isFinishing());
+    }
+
+    @Test
+    public void revokedStorageIsAskedForOnce() throws Exception {
+        Person.openStatus(R.id.whatsappCard, "com.whatsapp");
+        shadowOf(Person.app()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        HomeActivity home = Person.launch();
+        home.findViewById(R.id.whatsappCard).performClick();
+        ActivityController<StatusActivity> status = Person.start(home, StatusActivity.class);
+        PermissionsRequest asked = shadowOf(status.get()).getLastRequestedPermission();
+        assertEquals(123, asked.requestCode);
+
+        // The person denies, and the closing permission dialog resumes the screen: it asks no more.
+        status.pause().resume();
+        Person.idle();
+        assertSame(asked, shadowOf(status.get()).getLastRequestedPermission());
     }
 }

@@ -46,6 +46,8 @@ public class ImageFragment extends Fragment {
     private List<WpStatus> arrayList = new ArrayList<>();
     TextView permissionButton, imageView;
     Animation animBlink;
+    // Storage is asked for once: the permission dialog's closing resumes the fragment again.
+    private boolean storageAsked;
 
 
     @Override
@@ -121,7 +123,8 @@ public class ImageFragment extends Fragment {
             }
 
 
-        } else {
+        } else if (!storageAsked) {
+            storageAsked = true;
             PermissionUtils.RequestMultiplePermission(getActivity(), 123);
         }
 

@@ -51,6 +51,8 @@ public class VideoFragment extends Fragment {
      */
     private List<WpStatus> arrayList = new ArrayList();
     Animation animBlink;
+    // Storage is asked for once: the permission dialog's closing resumes the fragment again.
+    private boolean storageAsked;
 
     WpPrefrence pref;
     TextView imageView;
@@ -144,7 +146,8 @@ public class VideoFragment extends Fragment {
             }
 
 
-        } else {
+        } else if (!storageAsked) {
+            storageAsked = true;
             PermissionUtils.RequestMultiplePermission(getActivity(), 123);
         }
 
