@@ -30,7 +30,8 @@ public class HomeActivity extends AppCompatActivity {
 
         findViewById(R.id.whatsappCard).setOnClickListener(view -> {
             // The flag stops a second tap from starting the activity again until onResume clears
-            // it. Setting one flag and clearing the other two leaves at most one variant marked.
+            // it; when the variant is not installed nothing starts, so the call clears it at once.
+            // Setting one flag and clearing the other two leaves at most one variant marked.
             if (!Common.NORMAL_WHATSAPP){
                 Common.NORMAL_WHATSAPP = true;
                 Common.BUSINESS_WHATSAPP = false;
@@ -73,6 +74,7 @@ public class HomeActivity extends AppCompatActivity {
                 }
             } else {
                 Toast.makeText(this, "Please Install Whatsapp", Toast.LENGTH_SHORT).show();
+                Common.NORMAL_WHATSAPP = false;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -89,6 +91,7 @@ public class HomeActivity extends AppCompatActivity {
                 }
             } else {
                 Toast.makeText(this, "Please Install Whatsapp Business", Toast.LENGTH_SHORT).show();
+                Common.BUSINESS_WHATSAPP = false;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -105,6 +108,7 @@ public class HomeActivity extends AppCompatActivity {
                 }
             } else {
                 Toast.makeText(this, "Please Install Whatsapp GB", Toast.LENGTH_SHORT).show();
+                Common.GB_WHATSAPP = false;
             }
         } catch (Exception e) {
             e.printStackTrace();
