@@ -168,15 +168,15 @@ public class Common {
             new File(WhatsAppGB_Status).mkdirs();
             fromFile = Uri.fromFile(new File(WhatsAppGB_Status + File.separator + filename));
         }
-        try {
-            InputStream ins = context.getContentResolver().openInputStream(Uri.parse(finalPath));
-            OutputStream out = context.getContentResolver().openOutputStream(fromFile, "w");
+        try (InputStream ins = context.getContentResolver().openInputStream(Uri.parse(finalPath));
+             OutputStream out = context.getContentResolver().openOutputStream(fromFile, "w")) {
             // Copies in 1 KB chunks. A read of 0 or -1 ends the loop.
             byte[] buff = new byte[1024];
             while (true) {
                 int read = ins.read(buff);
                 int len = read;
-                // Streams are closed only on this path. A media scan is then requested.
+                // The streams are closed here before the media scan; on an IOException the try
+                // closes them.
                 if (read <= 0) {
                     ins.close();
                     out.flush();
