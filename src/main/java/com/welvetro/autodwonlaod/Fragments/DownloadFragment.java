@@ -22,7 +22,8 @@ import java.io.File;
 
 /**
  * The views and context are kept in static fields so the static refresh methods can reach them.
- * They always point at the most recently created view.
+ * They point at the most recently created view until it is destroyed, so that they don't keep a
+ * finished activity alive.
  */
 public class DownloadFragment extends Fragment {
     public static File file1;
@@ -71,6 +72,17 @@ public class DownloadFragment extends Fragment {
             tvNoResult.setVisibility(View.GONE);
         }
         data();
+    }
+
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        rvStatus = null;
+        refreshLayout = null;
+        tvNoResult = null;
+        downloadStatusAdapter = null;
+        context = null;
     }
 
 
