@@ -192,8 +192,8 @@ public class ImageFragment extends Fragment {
                     Log.e("TAG", "Permission:  #31");
                     Intent intent1;
                     StorageManager storageManager = (StorageManager) getActivity().getSystemService(Context.STORAGE_SERVICE);
-                    // The Business and GB branches use the same starting folder as the normal
-                    // branch, Common.WhatsAppStatusFolderPath().
+                    // The Business and GB branches call the same Common.WhatsAppStatusFolderPath()
+                    // as the normal branch; it gives the folder of the variant that is set.
                     String path = Common.WhatsAppStatusFolderPath();
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
