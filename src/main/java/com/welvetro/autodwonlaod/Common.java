@@ -3,6 +3,7 @@ package com.welvetro.autodwonlaod;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
@@ -11,6 +12,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.MediaController;
 import android.widget.VideoView;
@@ -35,7 +37,7 @@ public class Common {
     public static String WhatsAppGB_Status;
     public static String WhatsApp_Status;
     public static boolean allData = false;
-    private static Uri fromFile;
+    private static Uri savedFileUri;
     public static List<File> download = new ArrayList<>();
     public static boolean selectedData = false;
 
@@ -45,7 +47,7 @@ public class Common {
      */
     public static boolean whatsappInstalledOrNot(Context ctx) {
         try {
-            ctx.getPackageManager().getPackageInfo("com.whatsapp", 1);
+            ctx.getPackageManager().getPackageInfo("com.whatsapp", PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
@@ -57,7 +59,7 @@ public class Common {
      */
     public static boolean whatsappBusinessInstalledOrNot(Context ctx) {
         try {
-            ctx.getPackageManager().getPackageInfo("com.whatsapp.w4b", 1);
+            ctx.getPackageManager().getPackageInfo("com.whatsapp.w4b", PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
@@ -69,7 +71,7 @@ public class Common {
      */
     public static boolean whatsappGBInstalledOrNot(Context ctx) {
         try {
-            ctx.getPackageManager().getPackageInfo("com.gbwhatsapp", 1);
+            ctx.getPackageManager().getPackageInfo("com.gbwhatsapp", PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
@@ -114,13 +116,13 @@ public class Common {
      */
     public static void videoPlayDialog(final Context activity, final WpStatus wpStatus) {
         AlertDialog.Builder adb = new AlertDialog.Builder(activity);
-        View view = LayoutInflater.from(activity).inflate((int) R.layout.view_video_full_screen, (ViewGroup) null);
-        final FrameLayout videoViewWrapper = (FrameLayout) view.findViewById(R.id.videoViewWrapper);
+        View view = LayoutInflater.from(activity).inflate(R.layout.view_video_full_screen, null);
+        final FrameLayout videoViewWrapper = view.findViewById(R.id.videoViewWrapper);
         if (view.getParent() != null) {
             ((ViewGroup) view.getParent()).removeView(view);
         }
         adb.setView(view);
-        final VideoView videoHolder = (VideoView) view.findViewById(R.id.video_full);
+        final VideoView videoHolder = view.findViewById(R.id.video_full);
         final MediaController mediaController = new MediaController(activity, false);
         // Playback starts only once the video is prepared. show(0) keeps the controls visible
         // until they are hidden explicitly.
@@ -143,8 +145,8 @@ public class Common {
         AlertDialog dialog = adb.create();
         // Animations are set before show() so they apply to the dialog's entrance.
         dialog.getWindow().getAttributes().windowAnimations = R.style.SlidingDialogAnimation;
-        dialog.requestWindowFeature(1);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
     }
 
@@ -160,31 +162,30 @@ public class Common {
             // mkdirs' result is ignored. If the folder can't be made, opening the output stream
             // throws, and the method returns false.
             new File(WhatsApp_Status).mkdirs();
-            fromFile = Uri.fromFile(new File(WhatsApp_Status + File.separator + filename));
+            savedFileUri = Uri.fromFile(new File(WhatsApp_Status + File.separator + filename));
         } else if (BUSINESS_WHATSAPP) {
             new File(WhatsAppBusiness_Status).mkdirs();
-            fromFile = Uri.fromFile(new File(WhatsAppBusiness_Status + File.separator + filename));
+            savedFileUri = Uri.fromFile(new File(WhatsAppBusiness_Status + File.separator + filename));
         } else if (GB_WHATSAPP) {
             new File(WhatsAppGB_Status).mkdirs();
-            fromFile = Uri.fromFile(new File(WhatsAppGB_Status + File.separator + filename));
+            savedFileUri = Uri.fromFile(new File(WhatsAppGB_Status + File.separator + filename));
         }
         try (InputStream ins = context.getContentResolver().openInputStream(Uri.parse(finalPath));
-             OutputStream out = context.getContentResolver().openOutputStream(fromFile, "w")) {
+             OutputStream out = context.getContentResolver().openOutputStream(savedFileUri, "w")) {
             // Copies in 1 KB chunks. A read of 0 or -1 ends the loop.
             byte[] buff = new byte[1024];
             while (true) {
                 int read = ins.read(buff);
-                int len = read;
                 // The streams are closed here before the media scan; on an IOException the try
                 // closes them.
                 if (read <= 0) {
                     ins.close();
                     out.flush();
                     out.close();
-                    MediaScannerConnection.scanFile(context, new String[]{WhatsApp_Status}, (String[]) null, (MediaScannerConnection.OnScanCompletedListener) null);
+                    MediaScannerConnection.scanFile(context, new String[]{WhatsApp_Status}, null, null);
                     return true;
                 }
-                out.write(buff, 0, len);
+                out.write(buff, 0, read);
             }
         } catch (IOException e) {
             e.printStackTrace();
