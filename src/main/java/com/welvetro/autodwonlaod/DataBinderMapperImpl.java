@@ -23,7 +23,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(1);
 
     static {
-        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_download_show, 1);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_download_show, LAYOUT_ACTIVITYDOWNLOADSHOW);
     }
 
     public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
@@ -33,7 +33,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             Object tag = view.getTag();
             if (tag == null) {
                 throw new RuntimeException("view must have a tag");
-            } else if (localizedLayoutId != 1) {
+            } else if (localizedLayoutId != LAYOUT_ACTIVITYDOWNLOADSHOW) {
                 return null;
             } else {
                 // A known layout with any other tag is an error, not null.

@@ -15,7 +15,7 @@ public class WpPrefrence {
     String WhatsAppGB_Uri = "WhatsAppGB_Uri";
 
     public WpPrefrence(Context context) {
-        this.appSharedPref = context.getSharedPreferences("USER PREFS", 0);
+        this.appSharedPref = context.getSharedPreferences("USER PREFS", Context.MODE_PRIVATE);
         this.prefEditor = this.appSharedPref.edit();
     }
 
@@ -53,7 +53,7 @@ public class WpPrefrence {
         return this.appSharedPref.getBoolean("first_time", false);
     }
 
-    public void setFirTime(boolean uri) {
-        this.prefEditor.putBoolean("first_time", uri).commit();
+    public void setFirTime(boolean firstTime) {
+        this.prefEditor.putBoolean("first_time", firstTime).commit();
     }
 }

@@ -13,8 +13,8 @@ public class WpStatus implements Parcelable {
             return new WpStatus(parcel);
         }
 
-        public WpStatus[] newArray(int i) {
-            return new WpStatus[i];
+        public WpStatus[] newArray(int size) {
+            return new WpStatus[size];
         }
     };
     private String filepath;
@@ -52,7 +52,7 @@ public class WpStatus implements Parcelable {
         return 0;
     }
 
-    public void writeToParcel(Parcel dest, int flong) {
+    public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.filepath);
     }
 }

@@ -70,8 +70,7 @@ public class ActivityDownloadShowBindingImpl extends ActivityDownloadShowBinding
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         // This layout declares no variables, so every id is reported as set and nothing is stored.
-        boolean variableSet = true;
-        return variableSet;
+        return true;
     }
 
     @Override
