@@ -54,7 +54,7 @@ public class PermissionActivity extends AppCompatActivity {
             return false;
         }
         if (requestID == 102) {
-            performClick();
+            openStatusActivity();
             return true;
         }
         return false;
@@ -67,7 +67,7 @@ public class PermissionActivity extends AppCompatActivity {
             // Only the first entry of grantResults is checked; the second permission's result is
             // not examined.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
-                performClick();
+                openStatusActivity();
             else {
                 // On denial, this opens the app's system settings page so the permission can be
                 // granted by hand.
@@ -77,7 +77,7 @@ public class PermissionActivity extends AppCompatActivity {
         }
     }
 
-    private void performClick() {
+    private void openStatusActivity() {
         startActivity(new Intent(PermissionActivity.this, StatusActivity.class).putExtra("headerKey",headerKey));
         // Finishing here means Back from StatusActivity returns to the home screen.
         finish();

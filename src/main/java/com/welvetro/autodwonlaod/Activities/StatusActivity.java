@@ -53,16 +53,16 @@ public class StatusActivity extends AppCompatActivity {
         // Marks the first visit as done, so HomeActivity then opens this screen directly.
         pref.setFirTime(true);
 
-        imgStatusM = (LinearLayout) findViewById(R.id.img_status_m);
-        vidStatusM = (LinearLayout) findViewById(R.id.vid_status_m);
-        downloadM = (LinearLayout) findViewById(R.id.download_m);
+        imgStatusM = findViewById(R.id.img_status_m);
+        vidStatusM = findViewById(R.id.vid_status_m);
+        downloadM = findViewById(R.id.download_m);
 
-        mainviewpager = (ViewPager) findViewById(R.id.mainviewpager);
+        mainviewpager = findViewById(R.id.mainviewpager);
 
         imgStatusView = findViewById(R.id.imgStatusView);
         vidStatusView = findViewById(R.id.vidStatusView);
         downloadView = findViewById(R.id.downloadView);
-        ic_filter = (ImageView) findViewById(R.id.ic_filter);
+        ic_filter = findViewById(R.id.ic_filter);
         ic_filter.setOnClickListener(view -> {
             showFilterDialog();
         });
@@ -103,34 +103,34 @@ public class StatusActivity extends AppCompatActivity {
 
         mainviewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Page indexes 0, 1 and 2 follow the order in which setupViewPager adds the
                 // fragments.
-                if (i == 0) {
+                if (position == 0) {
 
-                    // when i is 0 it is Image viewpager
+                    // when position is 0 it is Image viewpager
                     imgStatusView.setVisibility(View.VISIBLE);
                     vidStatusView.setVisibility(View.INVISIBLE);
                     downloadView.setVisibility(View.INVISIBLE);
                     ic_filter.setVisibility(View.GONE);
 
                     mainviewpager.setCurrentItem(0);
-                } else if (i == 1) {
+                } else if (position == 1) {
 
-                    //when i is 1 it is Video viewpager
+                    //when position is 1 it is Video viewpager
                     imgStatusView.setVisibility(View.INVISIBLE);
                     vidStatusView.setVisibility(View.VISIBLE);
                     downloadView.setVisibility(View.INVISIBLE);
                     ic_filter.setVisibility(View.GONE);
                     mainviewpager.setCurrentItem(1);
-                } else if (i == 2) {
+                } else if (position == 2) {
 
-                    //when i is 2 it is DownLoad viewpager
+                    //when position is 2 it is DownLoad viewpager
                     imgStatusView.setVisibility(View.INVISIBLE);
                     vidStatusView.setVisibility(View.INVISIBLE);
                     downloadView.setVisibility(View.VISIBLE);
@@ -140,7 +140,7 @@ public class StatusActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -165,7 +165,7 @@ public class StatusActivity extends AppCompatActivity {
 
             filterDialog.setContentView(R.layout.dialog_wstatus_filter);
 
-            RadioButton rbtnAll = (RadioButton) filterDialog.findViewById(R.id.rbtnAll);
+            RadioButton rbtnAll = filterDialog.findViewById(R.id.rbtnAll);
             // This fires with isChecked false for the button losing its check as well, so dismiss
             // may run twice per choice. Only the newly checked button reloads.
             rbtnAll.setOnCheckedChangeListener((buttonView, isChecked) -> {
@@ -183,7 +183,7 @@ public class StatusActivity extends AppCompatActivity {
 
             });
 
-            RadioButton rbtnImages = (RadioButton) filterDialog.findViewById(R.id.rbtnImages);
+            RadioButton rbtnImages = filterDialog.findViewById(R.id.rbtnImages);
             rbtnImages.setOnCheckedChangeListener((buttonView, isChecked) -> {
                 if (isChecked) {
                     Common.download.clear();
@@ -196,7 +196,7 @@ public class StatusActivity extends AppCompatActivity {
             });
 
 
-            RadioButton rbtnVideo = (RadioButton) filterDialog.findViewById(R.id.rbtnVideo);
+            RadioButton rbtnVideo = filterDialog.findViewById(R.id.rbtnVideo);
             rbtnVideo.setOnCheckedChangeListener((buttonView, isChecked) -> {
                 if (isChecked) {
                     Common.download.clear();

@@ -33,7 +33,7 @@ public class StatusPreviewActivity extends AppCompatActivity {
         try {
             // Position defaults to 0. An out-of-range index throws and is caught, so no image is
             // loaded.
-            selectedPosition = (int) getIntent().getIntExtra("position", 0);
+            selectedPosition = getIntent().getIntExtra("position", 0);
             Glide.with(this).load(DownloadAdapter.stringList.get(selectedPosition)).placeholder(R.mipmap.ic_launcher).into(binding.statusFullView);
         } catch (Exception e) {
             e.printStackTrace();
