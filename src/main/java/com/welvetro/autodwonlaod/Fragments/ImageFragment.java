@@ -44,7 +44,7 @@ public class ImageFragment extends Fragment {
     WpPrefrence pref;
     private DocumentFile[] allFiles;
     private List<WpStatus> arrayList = new ArrayList<>();
-    TextView permissionButton, imageView;
+    TextView permissionButton, tvNoResult;
     Animation animBlink;
     // Storage is asked for once: the permission dialog's closing resumes the fragment again.
     private boolean storageAsked;
@@ -65,8 +65,8 @@ public class ImageFragment extends Fragment {
         permissionButton = view.findViewById(R.id.permissionButton);
 
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerViewImage);
-        imageView = view.findViewById(R.id.tv_NoResult);
+        recyclerView = view.findViewById(R.id.recyclerViewImage);
+        tvNoResult = view.findViewById(R.id.tv_NoResult);
 
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
@@ -131,10 +131,10 @@ public class ImageFragment extends Fragment {
         // This runs after the scan above, so it reflects a fresh list when one was built. When no
         // scan ran, arrayList still holds entries from an earlier scan.
         if (arrayList.size() == 0) {
-            imageView.setVisibility(View.VISIBLE);
+            tvNoResult.setVisibility(View.VISIBLE);
 
         } else {
-            imageView.setVisibility(View.GONE);
+            tvNoResult.setVisibility(View.GONE);
             permissionButton.clearAnimation();
             permissionButton.setVisibility(View.GONE);
 
@@ -161,9 +161,9 @@ public class ImageFragment extends Fragment {
                     // the same form the older branch builds by hand.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         intent = storageManager.getPrimaryStorageVolume().createOpenDocumentTreeIntent();
-                        String scheme = ((Uri) intent.getParcelableExtra("android.provider.extra.INITIAL_URI")).toString();
-                        scheme = scheme.replace("/root/", "/document/");
-                        intent.putExtra("android.provider.extra.INITIAL_URI", Uri.parse(scheme + "%3A" + path));
+                        String initialUri = intent.getParcelableExtra("android.provider.extra.INITIAL_URI").toString();
+                        initialUri = initialUri.replace("/root/", "/document/");
+                        intent.putExtra("android.provider.extra.INITIAL_URI", Uri.parse(initialUri + "%3A" + path));
 
                     } else {
                         intent = new Intent("android.intent.action.OPEN_DOCUMENT_TREE");
@@ -179,8 +179,8 @@ public class ImageFragment extends Fragment {
                     intent.addFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
                     startActivityForResult(intent, REQUEST_ACTION_OPEN_DOCUMENT_TREE);
 
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             } else {
                 getWhatsStatus(pref.get_WhatsApp_Uri());
@@ -190,31 +190,31 @@ public class ImageFragment extends Fragment {
                 try {
 
                     Log.e("TAG", "Permission:  #31");
-                    Intent intent1;
+                    Intent intent;
                     StorageManager storageManager = (StorageManager) getActivity().getSystemService(Context.STORAGE_SERVICE);
                     // The Business and GB branches call the same Common.WhatsAppStatusFolderPath()
                     // as the normal branch; it gives the folder of the variant that is set.
                     String path = Common.WhatsAppStatusFolderPath();
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                        intent1 = storageManager.getPrimaryStorageVolume().createOpenDocumentTreeIntent();
-                        String scheme = ((Uri) intent1.getParcelableExtra("android.provider.extra.INITIAL_URI")).toString();
-                        scheme = scheme.replace("/root/", "/document/");
-                        intent1.putExtra("android.provider.extra.INITIAL_URI", Uri.parse(scheme + "%3A" + path));
+                        intent = storageManager.getPrimaryStorageVolume().createOpenDocumentTreeIntent();
+                        String initialUri = intent.getParcelableExtra("android.provider.extra.INITIAL_URI").toString();
+                        initialUri = initialUri.replace("/root/", "/document/");
+                        intent.putExtra("android.provider.extra.INITIAL_URI", Uri.parse(initialUri + "%3A" + path));
 
                     } else {
-                        intent1 = new Intent("android.intent.action.OPEN_DOCUMENT_TREE");
-                        intent1.putExtra("android.provider.extra.INITIAL_URI", Uri.parse("content://com.android.externalstorage.documents/document/primary%3A" + path));
+                        intent = new Intent("android.intent.action.OPEN_DOCUMENT_TREE");
+                        intent.putExtra("android.provider.extra.INITIAL_URI", Uri.parse("content://com.android.externalstorage.documents/document/primary%3A" + path));
 
                     }
-                    intent1.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                    intent1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    intent1.addFlags(Intent.FLAG_GRANT_PREFIX_URI_PERMISSION);
-                    intent1.addFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
-                    startActivityForResult(intent1, REQUEST_ACTION_OPEN_DOCUMENT_TREE);
+                    intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    intent.addFlags(Intent.FLAG_GRANT_PREFIX_URI_PERMISSION);
+                    intent.addFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
+                    startActivityForResult(intent, REQUEST_ACTION_OPEN_DOCUMENT_TREE);
 
-                } catch (Exception e3) {
-                    e3.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             } else {
                 getWhatsStatus(pref.get_WhatsAppBusiness_Uri());
@@ -224,29 +224,29 @@ public class ImageFragment extends Fragment {
                 try {
 
                     Log.e("TAG", "Permission:  #31");
-                    Intent intent1;
+                    Intent intent;
                     StorageManager storageManager = (StorageManager) getActivity().getSystemService(Context.STORAGE_SERVICE);
                     String path = Common.WhatsAppStatusFolderPath();
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                        intent1 = storageManager.getPrimaryStorageVolume().createOpenDocumentTreeIntent();
-                        String scheme = ((Uri) intent1.getParcelableExtra("android.provider.extra.INITIAL_URI")).toString();
-                        scheme = scheme.replace("/root/", "/document/");
-                        intent1.putExtra("android.provider.extra.INITIAL_URI", Uri.parse(scheme + "%3A" + path));
+                        intent = storageManager.getPrimaryStorageVolume().createOpenDocumentTreeIntent();
+                        String initialUri = intent.getParcelableExtra("android.provider.extra.INITIAL_URI").toString();
+                        initialUri = initialUri.replace("/root/", "/document/");
+                        intent.putExtra("android.provider.extra.INITIAL_URI", Uri.parse(initialUri + "%3A" + path));
 
                     } else {
-                        intent1 = new Intent("android.intent.action.OPEN_DOCUMENT_TREE");
-                        intent1.putExtra("android.provider.extra.INITIAL_URI", Uri.parse("content://com.android.externalstorage.documents/document/primary%3A" + path));
+                        intent = new Intent("android.intent.action.OPEN_DOCUMENT_TREE");
+                        intent.putExtra("android.provider.extra.INITIAL_URI", Uri.parse("content://com.android.externalstorage.documents/document/primary%3A" + path));
 
                     }
-                    intent1.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                    intent1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    intent1.addFlags(Intent.FLAG_GRANT_PREFIX_URI_PERMISSION);
-                    intent1.addFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
-                    startActivityForResult(intent1, REQUEST_ACTION_OPEN_DOCUMENT_TREE);
+                    intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    intent.addFlags(Intent.FLAG_GRANT_PREFIX_URI_PERMISSION);
+                    intent.addFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
+                    startActivityForResult(intent, REQUEST_ACTION_OPEN_DOCUMENT_TREE);
 
-                } catch (Exception e3) {
-                    e3.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             } else {
                 getWhatsStatus(pref.get_WhatsAppGb_Uri());
@@ -342,13 +342,13 @@ public class ImageFragment extends Fragment {
                     recyclerView.setAdapter(imageListAdapter);
 
                     if (arrayList.size() == 0) {
-                        imageView.setVisibility(View.VISIBLE);
+                        tvNoResult.setVisibility(View.VISIBLE);
                         permissionButton.setVisibility(View.VISIBLE);
                         permissionButton.startAnimation(animBlink);
 
                     } else {
                         permissionButton.clearAnimation();
-                        imageView.setVisibility(View.GONE);
+                        tvNoResult.setVisibility(View.GONE);
                         permissionButton.setVisibility(View.GONE);
 
                     }

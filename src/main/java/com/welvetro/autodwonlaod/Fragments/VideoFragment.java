@@ -1,5 +1,6 @@
 package com.welvetro.autodwonlaod.Fragments;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -49,13 +50,13 @@ public class VideoFragment extends Fragment {
      * Filled by getWhatsStatus and handed to the adapter. onResume reads its size to choose the
      * empty-state view.
      */
-    private List<WpStatus> arrayList = new ArrayList();
+    private List<WpStatus> arrayList = new ArrayList<>();
     Animation animBlink;
     // Storage is asked for once: the permission dialog's closing resumes the fragment again.
     private boolean storageAsked;
 
     WpPrefrence pref;
-    TextView imageView;
+    TextView tvNoResult;
 
     private DocumentFile[] allFiles;
 
@@ -80,7 +81,7 @@ public class VideoFragment extends Fragment {
 
         permissionButton = view.findViewById(R.id.permissionButton);
         recyclerView = view.findViewById(R.id.recyclerViewImage);
-        imageView = view.findViewById(R.id.tv_NoResult);
+        tvNoResult = view.findViewById(R.id.tv_NoResult);
 
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
@@ -116,8 +117,7 @@ public class VideoFragment extends Fragment {
                 if (pref.get_WhatsApp_Uri().endsWith(".Statuses")) {
                     permissionButton.setVisibility(View.GONE);
                     permissionButton.clearAnimation();
-                    String val = pref.get_WhatsApp_Uri();
-                    getWhatsStatus(val);
+                    getWhatsStatus(pref.get_WhatsApp_Uri());
                 } else {
                     permissionButton.setVisibility(View.VISIBLE);
                     permissionButton.startAnimation(animBlink);
@@ -126,8 +126,7 @@ public class VideoFragment extends Fragment {
                 if (pref.get_WhatsAppBusiness_Uri().endsWith(".Statuses")) {
                     permissionButton.setVisibility(View.GONE);
                     permissionButton.clearAnimation();
-                    String val = pref.get_WhatsAppBusiness_Uri();
-                    getWhatsStatus(val);
+                    getWhatsStatus(pref.get_WhatsAppBusiness_Uri());
                 } else {
                     permissionButton.setVisibility(View.VISIBLE);
                     permissionButton.startAnimation(animBlink);
@@ -136,8 +135,7 @@ public class VideoFragment extends Fragment {
                 if (pref.get_WhatsAppGb_Uri().endsWith(".Statuses")) {
                     permissionButton.setVisibility(View.GONE);
                     permissionButton.clearAnimation();
-                    String val = pref.get_WhatsAppGb_Uri();
-                    getWhatsStatus(val);
+                    getWhatsStatus(pref.get_WhatsAppGb_Uri());
                 } else {
                     permissionButton.setVisibility(View.VISIBLE);
                     permissionButton.startAnimation(animBlink);
@@ -154,9 +152,9 @@ public class VideoFragment extends Fragment {
 
         // getWhatsStatus runs synchronously above, so arrayList is already up to date here.
         if (arrayList.size() == 0) {
-            imageView.setVisibility(View.VISIBLE);
+            tvNoResult.setVisibility(View.VISIBLE);
         } else {
-            imageView.setVisibility(View.GONE);
+            tvNoResult.setVisibility(View.GONE);
             permissionButton.clearAnimation();
             permissionButton.setVisibility(View.GONE);
         }
@@ -174,15 +172,15 @@ public class VideoFragment extends Fragment {
                     StorageManager sm = (StorageManager) getActivity().getSystemService(Context.STORAGE_SERVICE);
                     String statusDir = Common.WhatsAppStatusFolderPath();
 
-                    if (Build.VERSION.SDK_INT >= 29) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         intent = sm.getPrimaryStorageVolume().createOpenDocumentTreeIntent();
                         // Turn the volume root URI into a document URI pointing at the status folder
-                        String scheme = intent.getParcelableExtra("android.provider.extra.INITIAL_URI").toString();
-                        String replace = scheme.replace("/root/", "/document/");
+                        String initialUri = intent.getParcelableExtra("android.provider.extra.INITIAL_URI").toString();
+                        initialUri = initialUri.replace("/root/", "/document/");
                         // "%3A" is the URL-encoded colon between volume and path. For example, a
                         // root URI ending "/root/primary" becomes "/document/primary%3A" followed
                         // by statusDir, so the picker opens in the status folder.
-                        intent.putExtra("android.provider.extra.INITIAL_URI", Uri.parse(replace + "%3A" + statusDir));
+                        intent.putExtra("android.provider.extra.INITIAL_URI", Uri.parse(initialUri + "%3A" + statusDir));
                     } else {
                         intent = new Intent("android.intent.action.OPEN_DOCUMENT_TREE");
                         // Before API 29 the primary volume is written directly into the initial
@@ -201,8 +199,7 @@ public class VideoFragment extends Fragment {
                     e.printStackTrace();
                 }
             } else {
-                String val = pref.get_WhatsApp_Uri();
-                getWhatsStatus(val);
+                getWhatsStatus(pref.get_WhatsApp_Uri());
             }
         } else if (Common.BUSINESS_WHATSAPP) {
             if (pref.get_WhatsAppBusiness_Uri().equalsIgnoreCase("")) {
@@ -212,11 +209,11 @@ public class VideoFragment extends Fragment {
                     StorageManager sm = (StorageManager) getActivity().getSystemService(Context.STORAGE_SERVICE);
                     String statusDir = Common.WhatsAppStatusFolderPath();
 
-                    if (Build.VERSION.SDK_INT >= 29) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         intent = sm.getPrimaryStorageVolume().createOpenDocumentTreeIntent();
-                        String scheme = intent.getParcelableExtra("android.provider.extra.INITIAL_URI").toString();
-                        String replace = scheme.replace("/root/", "/document/");
-                        intent.putExtra("android.provider.extra.INITIAL_URI", Uri.parse(replace + "%3A" + statusDir));
+                        String initialUri = intent.getParcelableExtra("android.provider.extra.INITIAL_URI").toString();
+                        initialUri = initialUri.replace("/root/", "/document/");
+                        intent.putExtra("android.provider.extra.INITIAL_URI", Uri.parse(initialUri + "%3A" + statusDir));
                     } else {
                         intent = new Intent("android.intent.action.OPEN_DOCUMENT_TREE");
                         intent.putExtra("android.provider.extra.INITIAL_URI", Uri.parse("content://com.android.externalstorage.documents/document/primary%3A" + statusDir));
@@ -231,8 +228,7 @@ public class VideoFragment extends Fragment {
                     e.printStackTrace();
                 }
             } else {
-                String val = pref.get_WhatsAppBusiness_Uri();
-                getWhatsStatus(val);
+                getWhatsStatus(pref.get_WhatsAppBusiness_Uri());
             }
         } else if (Common.GB_WHATSAPP) {
             if (pref.get_WhatsAppGb_Uri().equalsIgnoreCase("")) {
@@ -242,11 +238,11 @@ public class VideoFragment extends Fragment {
                     StorageManager sm = (StorageManager) getActivity().getSystemService(Context.STORAGE_SERVICE);
                     String statusDir = Common.WhatsAppStatusFolderPath();
 
-                    if (Build.VERSION.SDK_INT >= 29) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         intent = sm.getPrimaryStorageVolume().createOpenDocumentTreeIntent();
-                        String scheme = intent.getParcelableExtra("android.provider.extra.INITIAL_URI").toString();
-                        String replace = scheme.replace("/root/", "/document/");
-                        intent.putExtra("android.provider.extra.INITIAL_URI", Uri.parse(replace + "%3A" + statusDir));
+                        String initialUri = intent.getParcelableExtra("android.provider.extra.INITIAL_URI").toString();
+                        initialUri = initialUri.replace("/root/", "/document/");
+                        intent.putExtra("android.provider.extra.INITIAL_URI", Uri.parse(initialUri + "%3A" + statusDir));
                     } else {
                         intent = new Intent("android.intent.action.OPEN_DOCUMENT_TREE");
                         intent.putExtra("android.provider.extra.INITIAL_URI", Uri.parse("content://com.android.externalstorage.documents/document/primary%3A" + statusDir));
@@ -261,8 +257,7 @@ public class VideoFragment extends Fragment {
                     e.printStackTrace();
                 }
             } else {
-                String val = pref.get_WhatsAppGb_Uri();
-                getWhatsStatus(val);
+                getWhatsStatus(pref.get_WhatsAppGb_Uri());
             }
 
         }
@@ -270,11 +265,11 @@ public class VideoFragment extends Fragment {
 
 
     @Override
-    public void onActivityResult(int requestCode, int i2, Intent intent) {
-        super.onActivityResult(requestCode, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
 
-        // -1 is Activity.RESULT_OK, so a cancelled picker or another request code changes nothing.
-        if (requestCode != REQUEST_ACTION_OPEN_DOCUMENT_TREE || i2 != -1) {
+        // A cancelled picker or another request code changes nothing.
+        if (requestCode != REQUEST_ACTION_OPEN_DOCUMENT_TREE || resultCode != Activity.RESULT_OK) {
             return;
         }
         Uri data = intent.getData();
@@ -327,14 +322,14 @@ public class VideoFragment extends Fragment {
     }
 
 
-    private void getWhatsStatus(String str) {
+    private void getWhatsStatus(String wpUri) {
         // An empty URI skips everything and leaves the previous list untouched.
-        if (!str.isEmpty()) {
+        if (!wpUri.isEmpty()) {
             arrayList.clear();
             // The attached adapter shares arrayList, so it is told of the clearing. A null or
             // empty listing leaves it in place, showing the emptied list.
             if (recyclerView.getAdapter() != null) recyclerView.getAdapter().notifyDataSetChanged();
-            allFiles = getFromSdcard(str);
+            allFiles = getFromSdcard(wpUri);
             if (allFiles != null && allFiles.length != 0) {
                 for (int i = 0; i < allFiles.length; i++) {
                     // This matches substrings of the whole URI, not the extension, and is
@@ -349,12 +344,12 @@ public class VideoFragment extends Fragment {
                     ImgVidAdapter recyclerViewAdapter = new ImgVidAdapter(getActivity(), arrayList);
                     recyclerView.setAdapter(recyclerViewAdapter);
                     if (arrayList.size() == 0) {
-                        imageView.setVisibility(View.VISIBLE);
+                        tvNoResult.setVisibility(View.VISIBLE);
                         permissionButton.setVisibility(View.VISIBLE);
                         permissionButton.startAnimation(animBlink);
                     } else {
                         permissionButton.clearAnimation();
-                        imageView.setVisibility(View.GONE);
+                        tvNoResult.setVisibility(View.GONE);
                         permissionButton.setVisibility(View.GONE);
                     }
 
