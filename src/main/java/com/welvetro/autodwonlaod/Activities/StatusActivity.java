@@ -170,13 +170,13 @@ public class StatusActivity extends AppCompatActivity {
             // may run twice per choice. Only the newly checked button reloads.
             rbtnAll.setOnCheckedChangeListener((buttonView, isChecked) -> {
                 if (isChecked) {
-                    // The shared download list is emptied before DownloadFragment.data1() runs for
-                    // the new filter. Flags: all sets allData true, images sets selectedData true,
-                    // video leaves both false.
+                    // The shared download list is emptied before DownloadFragment.listSavedFiles()
+                    // runs for the new filter. Flags: all sets allData true, images sets
+                    // selectedData true, video leaves both false.
                     Common.download.clear();
                     Common.allData = true;
                     Common.selectedData = false;
-                    DownloadFragment.data1();
+                    DownloadFragment.listSavedFiles();
                 }
                 filterDialog.dismiss();
 
@@ -189,7 +189,7 @@ public class StatusActivity extends AppCompatActivity {
                     Common.download.clear();
                     Common.allData = false;
                     Common.selectedData = true;
-                    DownloadFragment.data1();
+                    DownloadFragment.listSavedFiles();
                 }
                 filterDialog.dismiss();
 
@@ -202,7 +202,7 @@ public class StatusActivity extends AppCompatActivity {
                     Common.download.clear();
                     Common.allData = false;
                     Common.selectedData = false;
-                    DownloadFragment.data1();
+                    DownloadFragment.listSavedFiles();
                 }
                 filterDialog.dismiss();
 

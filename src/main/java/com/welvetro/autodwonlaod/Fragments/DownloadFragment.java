@@ -26,7 +26,7 @@ import java.io.File;
  * finished activity alive.
  */
 public class DownloadFragment extends Fragment {
-    public static File file1;
+    public static File savedFolder;
     View view;
     private static RecyclerView rvStatus;
     private static String root;
@@ -47,8 +47,8 @@ public class DownloadFragment extends Fragment {
         rvStatus = view.findViewById(R.id.rv_Status);
         context = getActivity();
 
-        // After these two checks both flags are true, so data1 takes its allData branch and lists
-        // every file whatever its extension.
+        // After these two checks both flags are true, so listSavedFiles takes its allData branch
+        // and lists every file whatever its extension.
         if (!Common.allData) {
             Common.allData = true;
         }
@@ -57,7 +57,7 @@ public class DownloadFragment extends Fragment {
         }
         // Pull-to-refresh re-runs the full scan, and refreshData stops the spinner when the scan
         // ends.
-        refreshLayout.setOnRefreshListener(DownloadFragment::data);
+        refreshLayout.setOnRefreshListener(DownloadFragment::loadSavedFiles);
         return view;
     }
 
@@ -65,13 +65,14 @@ public class DownloadFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // This reflects the list from the previous scan. The data() call below rebuilds it.
+        // This reflects the list from the previous scan. The loadSavedFiles() call below
+        // rebuilds it.
         if (Common.download.size() == 0) {
             tvNoResult.setVisibility(View.VISIBLE);
         } else {
             tvNoResult.setVisibility(View.GONE);
         }
-        data();
+        loadSavedFiles();
     }
 
 
@@ -110,38 +111,38 @@ public class DownloadFragment extends Fragment {
      * The first true app flag picks the folder. If none is set, root keeps its last value; on a
      * first call it is null, new File throws, and the catch below leaves the list unchanged.
      */
-    public static void data() {
+    public static void loadSavedFiles() {
         try {
             if (Common.NORMAL_WHATSAPP) {
-                MediaScannerConnection.scanFile(context, new String[]{Common.WhatsApp_Status}, (String[]) null, (MediaScannerConnection.OnScanCompletedListener) null);
+                MediaScannerConnection.scanFile(context, new String[]{Common.WhatsApp_Status}, null, null);
                 root = Common.WhatsApp_Status;
             } else if (Common.BUSINESS_WHATSAPP) {
-                MediaScannerConnection.scanFile(context, new String[]{Common.WhatsAppBusiness_Status}, (String[]) null, (MediaScannerConnection.OnScanCompletedListener) null);
+                MediaScannerConnection.scanFile(context, new String[]{Common.WhatsAppBusiness_Status}, null, null);
                 root = Common.WhatsAppBusiness_Status;
             } else if (Common.GB_WHATSAPP) {
-                MediaScannerConnection.scanFile(context, new String[]{Common.WhatsAppGB_Status}, (String[]) null, (MediaScannerConnection.OnScanCompletedListener) null);
+                MediaScannerConnection.scanFile(context, new String[]{Common.WhatsAppGB_Status}, null, null);
                 root = Common.WhatsAppGB_Status;
             }
-            file1 = new File(root);
-            // The list is cleared before data1 refills it, so each scan replaces the list instead
-            // of appending to it.
+            savedFolder = new File(root);
+            // The list is cleared before listSavedFiles refills it, so each scan replaces the list
+            // instead of appending to it.
             Common.download.clear();
-            data1();
+            listSavedFiles();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
 
-    public static void data1() {
+    public static void listSavedFiles() {
         try {
             // listFiles returns null when the path is not a readable directory. The list then
             // stays empty and refreshData shows the empty-state text.
-            File[] listFiles = file1.listFiles();
+            File[] listFiles = savedFolder.listFiles();
             if (listFiles != null) {
                 // Walk the listing from last to first
                 for (int i = listFiles.length - 1; i >= 0; i--) {
-                    File file = new File(listFiles[i].toString());
+                    File file = listFiles[i];
                     try {
                         // allData keeps every file, selectedData keeps .jpg and .png, and
                         // otherwise only .mp4 is kept. The suffix match is case-sensitive.
@@ -160,10 +161,7 @@ public class DownloadFragment extends Fragment {
                 }
             }
             refreshData();
-        } catch (
-                Exception e)
-
-        {
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }
