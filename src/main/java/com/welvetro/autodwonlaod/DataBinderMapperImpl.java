@@ -64,7 +64,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (tag == null || (tmpVal = InnerLayoutIdLookup.sKeys.get(tag)) == null) {
             return 0;
         }
-        return tmpVal.intValue();
+        return tmpVal;
     }
 
     public String convertBrIdToString(int localId) {
@@ -98,7 +98,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
 
         static {
-            sKeys.put("layout/activity_download_show_0", Integer.valueOf(R.layout.activity_download_show));
+            sKeys.put("layout/activity_download_show_0", R.layout.activity_download_show);
         }
     }
 }
